@@ -22,7 +22,7 @@ public class IOSMyBaseAdptr extends BaseAdapter {
     private  ArrayList<IOSAppsInfo> arrItem ;
     private LayoutInflater inflater ;
     private int extra = 0 ;
-    private int selectedPosition = -1; // no selection by default
+    private int selectedPosition = -1; // the row that the constructor marks; -1 while none is
     private IOSCustomeSharedpreference pref;
     private IOSAppsInfo obj ;
     public IOSMyBaseAdptr(Context context, ArrayList<IOSAppsInfo> arrIsearchItem, int extra) {
@@ -53,12 +53,14 @@ public class IOSMyBaseAdptr extends BaseAdapter {
             for(IOSAppsInfo itemData : arrItem){
                 if(itemData.getmPacketName().equals(obj.getmPacketName())){
                     itemData.setmCheck(true);
+                    selectedPosition = arrItem.indexOf(itemData);
                     break ;
                 }
 
             }
         }else{
             arrItem.get(0).setmCheck(true);
+            selectedPosition = 0;
         }
     }
     @Override
@@ -102,8 +104,8 @@ public class IOSMyBaseAdptr extends BaseAdapter {
             }
         }
 
-        // The shown state comes from selectedPosition, not from the item flag set above; while it
-        // is -1, no row shows as checked.
+        // The shown state comes from selectedPosition, not from the item flag set above: the
+        // constructor's marked row until a tap moves it.
         holder.cb_item.setChecked(position == selectedPosition);
         // The position goes into the tags on every bind because rows are recycled;
         // itemCheckChanged reads it back from there.

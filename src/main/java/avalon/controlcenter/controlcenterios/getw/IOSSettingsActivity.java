@@ -2,8 +2,6 @@ package avalon.controlcenter.controlcenterios.getw;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
@@ -63,7 +61,7 @@ public class IOSSettingsActivity extends AppCompatActivity implements
 		dsb_intensity.setProgress(pref.getIntensity());
 		// Same colour computation as in onProgressChanged, so the swatches match the saved
 		// temperature when the screen opens.
-		int color = getcolor(pref.getTemperature());
+		int color = IOSCustomeClass.getcolor(this, pref.getTemperature());
 		// Formats RGB as six hex digits and drops alpha. For example red 255, green 128 and blue 0
 		// give "ff8000", which parses back as opaque #ff8000.
 		String hextemperature = String.format("%02x%02x%02x", Color.red(color),
@@ -141,7 +139,7 @@ public class IOSSettingsActivity extends AppCompatActivity implements
 			}
 			break;
 		case R.id.dsb_temperature:
-			int color = getcolor(value);
+			int color = IOSCustomeClass.getcolor(this, value);
 			String hextemperature = String.format("%02x%02x%02x",
 					Color.red(color), Color.green(color), Color.blue(color));
 			int colorid = Color.parseColor("#" + hextemperature);
@@ -191,21 +189,6 @@ public class IOSSettingsActivity extends AppCompatActivity implements
 		public void onClick(View v) {
 			onBackPressed();
 		}
-	}
-
-	/**
-	 * Reads the colour table's middle row at startProgres percent of its width. With width 300, 50
-	 * gives x 150, and 100 would give x 300, which is clamped to 299 to stay inside the bitmap.
-	 */
-	private int getcolor(float startProgres) {
-		Bitmap bmcolortab = BitmapFactory.decodeResource(getResources(), R.drawable.colortab);
-		float b = (float) bmcolortab.getWidth() * startProgres / 100;
-		if (b >= bmcolortab.getWidth()) {
-			b = bmcolortab.getWidth() - 1;
-		}
-
-		int getcolor = bmcolortab.getPixel((int) b, bmcolortab.getHeight() / 2);
-		return getcolor;
 	}
 
 	class MyOnCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
