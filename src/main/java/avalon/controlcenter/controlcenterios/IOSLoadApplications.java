@@ -54,7 +54,7 @@ public class IOSLoadApplications extends AsyncTask<Void, Void, ArrayList<IOSApps
             try {
                 PackageManager packageManager = mContext.getApplicationContext().getPackageManager();
                 ai = packageManager.getApplicationInfo(pkn, PackageManager.GET_META_DATA);
-                appname = (String) packageManager.getApplicationLabel(ai);
+                appname = packageManager.getApplicationLabel(ai).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class IOSAddAppActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final IOSCustomeSharedpreference pref = new IOSCustomeSharedpreference(app);
 
-    private void install(String packageName, String label, String... activities) throws Exception {
+    private void install(String packageName, CharSequence label, String... activities) throws Exception {
         ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -84,7 +85,7 @@ public class IOSAddAppActivityTest {
     public void aSlotOpensTheChooserWhichSavesTheTappedAppForThatSlotOnly() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         install("com.example.zeta", "Zeta", "Main");
-        install("com.example.beta", "beta", "Main", "Second");
+        install("com.example.beta", new SpannableString("beta"), "Main", "Second");
         install("com.example.alpha", "Alpha", "Main");
         pref.setItemAppDataMore3(new IOSAppsInfo(false, "com.example.zeta", "Zeta", 0));
 
