@@ -104,7 +104,7 @@ public class IOSMainActivity extends AppCompatActivity implements CompoundButton
 
         // Inflated with no parent, the menu's root layout_ attributes are not applied. addView
         // then gives it default params.
-        View guillotineMenu = LayoutInflater.from(this).inflate(R.layout.iosjhafasczx, null);
+        View guillotineMenu = LayoutInflater.from(this).inflate(R.layout.iosguillotine_lay, null);
         root.addView(guillotineMenu);
 
         // The menu starts closed and opens after a 250 ms delay.
