@@ -32,7 +32,7 @@ public class IOSChooseApplication extends Activity {
         extra = getIntent().getIntExtra("EXTRA_POS", 0);
         pbHeaderProgress = (ProgressBar) findViewById(R.id.pbHeaderProgress) ;
         lv_item_add =(ListView)findViewById(R.id.lv_item_add);
-        findViewById(R.id.img_back).setOnClickListener(new MyOnClickListener());
+        findViewById(R.id.img_back).setOnClickListener(new BackOnClickListener());
         // Starts empty and is filled only when the background load reports back.
         arrItemApp = new ArrayList<IOSAppsInfo>();
         loadDataApp = new IOSLoadApplications(IOSChooseApplication.this, pbHeaderProgress, new MyDataItemApp());
@@ -58,7 +58,7 @@ public class IOSChooseApplication extends Activity {
         // same.
         overridePendingTransition(R.anim.anim3,R.anim.anim4);
     }
-    class MyOnClickListener implements View.OnClickListener {
+    class BackOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             setResult(Activity.RESULT_OK, new Intent());

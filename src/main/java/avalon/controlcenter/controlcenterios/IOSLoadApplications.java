@@ -26,10 +26,10 @@ public class IOSLoadApplications extends AsyncTask<Void, Void, ArrayList<IOSApps
     private ProgressBar pbHeaderProgress ;
     private IOSCustomeSharedpreference pref;
     private DataItemApp dataItemApp ;
-    public IOSLoadApplications(Context context, ProgressBar pbloading, DataItemApp datadaitem) {
+    public IOSLoadApplications(Context context, ProgressBar pbloading, DataItemApp dataItem) {
         mContext = context ;
         pbHeaderProgress = pbloading ;
-        dataItemApp = datadaitem ;
+        dataItemApp = dataItem ;
         pref = new IOSCustomeSharedpreference(context);
     }
 

@@ -111,8 +111,8 @@ public class IOSMyBaseAdptr extends BaseAdapter {
         // itemCheckChanged reads it back from there.
         holder.cb_item.setTag(position);
         holder.img_icon.setTag(position);
-        holder.cb_item.setOnClickListener(new MyOnClickListener());
-        holder.img_icon.setOnClickListener(new MyOnClickListener1());
+        holder.cb_item.setOnClickListener(new RadioOnClickListener());
+        holder.img_icon.setOnClickListener(new IconOnClickListener());
         return convertView;
     }
 
@@ -121,13 +121,13 @@ public class IOSMyBaseAdptr extends BaseAdapter {
         private ImageView img_icon ;
         private RadioButton cb_item ;
     }
-    class MyOnClickListener implements View.OnClickListener {
+    class RadioOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             itemCheckChanged(v);
         }
     }
-    class MyOnClickListener1 implements View.OnClickListener{
+    class IconOnClickListener implements View.OnClickListener{
         @Override
         public void onClick(View view) {
             itemCheckChanged(view);

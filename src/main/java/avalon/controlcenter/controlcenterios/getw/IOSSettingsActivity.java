@@ -47,7 +47,7 @@ public class IOSSettingsActivity extends AppCompatActivity implements
 		// Requested on entry; onBackPressed shows it only if it has finished loading by then.
 		IOSAdManager.RequsetInterstial(this);
 		pref = new IOSCustomeSharedpreference(this);
-		findViewById(R.id.img_back).setOnClickListener(new MyOnClickListener());
+		findViewById(R.id.img_back).setOnClickListener(new BackOnClickListener());
 		initView();
 		initData();
 	}
@@ -184,7 +184,7 @@ public class IOSSettingsActivity extends AppCompatActivity implements
 	public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 	}
 
-	class MyOnClickListener implements View.OnClickListener {
+	class BackOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			onBackPressed();

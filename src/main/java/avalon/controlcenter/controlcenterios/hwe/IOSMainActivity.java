@@ -114,11 +114,11 @@ public class IOSMainActivity extends AppCompatActivity implements CompoundButton
                 .setClosedOnStart(true).build();
 
         LinearLayout ll_profile = guillotineMenu.findViewById(R.id.profile_group);
-        ll_profile.setOnClickListener(new MyOnClickListener());
-        LinearLayout ll_poicy = guillotineMenu.findViewById(R.id.policy);
-        ll_poicy.setOnClickListener(new MyOnClickListener2());
+        ll_profile.setOnClickListener(new CloseMenuOnClickListener());
+        LinearLayout ll_policy = guillotineMenu.findViewById(R.id.policy);
+        ll_policy.setOnClickListener(new PolicyOnClickListener());
         LinearLayout ll_rate = guillotineMenu.findViewById(R.id.rate_app);
-        ll_rate.setOnClickListener(new MyOnClickListener3());
+        ll_rate.setOnClickListener(new RateOnClickListener());
 
         // Listeners are already attached, so a stored value that differs from the layout's initial
         // state fires onCheckedChanged. With control on, that can start the service and show the
@@ -266,15 +266,15 @@ public class IOSMainActivity extends AppCompatActivity implements CompoundButton
         }
         builder.setTitle("Notification Listener Service")
                 .setMessage("For the app to work you need to enable the Notification Listener Service. Enable it now?")
-                .setPositiveButton(android.R.string.yes, new MyOnClickListener5())
-                .setNegativeButton(android.R.string.no, new MyOnClickListener4())
+                .setPositiveButton(android.R.string.yes, new ListenerSettingsOnClickListener())
+                .setNegativeButton(android.R.string.no, new DismissOnClickListener())
                 .show();
     }
 
     /**
      * Closes the guillotine menu from its profile entry.
      */
-    class MyOnClickListener implements View.OnClickListener {
+    class CloseMenuOnClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -282,7 +282,7 @@ public class IOSMainActivity extends AppCompatActivity implements CompoundButton
         }
     }
 
-    class MyOnClickListener2 implements View.OnClickListener {
+    class PolicyOnClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -291,7 +291,7 @@ public class IOSMainActivity extends AppCompatActivity implements CompoundButton
         }
     }
 
-    class MyOnClickListener3 implements View.OnClickListener {
+    class RateOnClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -300,7 +300,7 @@ public class IOSMainActivity extends AppCompatActivity implements CompoundButton
         }
     }
 
-    class MyOnClickListener4 implements DialogInterface.OnClickListener {
+    class DismissOnClickListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -308,7 +308,7 @@ public class IOSMainActivity extends AppCompatActivity implements CompoundButton
         }
     }
 
-    class MyOnClickListener5 implements DialogInterface.OnClickListener {
+    class ListenerSettingsOnClickListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {

@@ -32,7 +32,7 @@ public class IOSAddAppActivity extends Activity {
         AdView adView = (AdView) this.findViewById(R.id.adView);
         IOSAdManager.RequestBanner(adView);
         pref = new IOSCustomeSharedpreference(this);
-        findViewById(R.id.img_back).setOnClickListener(new MyOnClickListener());
+        findViewById(R.id.img_back).setOnClickListener(new BackOnClickListener());
         for (int i = 0; i < SLOT_IDS.length; i++) {
             View slot = findViewById(SLOT_IDS[i]);
             // The tag is the slot, 0 to 3, that the chooser gets as EXTRA_POS.
@@ -89,7 +89,7 @@ public class IOSAddAppActivity extends Activity {
         }
     }
 
-    class MyOnClickListener implements View.OnClickListener {
+    class BackOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             onBackPressed();
