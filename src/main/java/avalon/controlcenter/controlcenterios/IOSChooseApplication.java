@@ -25,13 +25,13 @@ public class IOSChooseApplication extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.iosactivity_chooseapplication);
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         IOSAdManager.RequestBanner(adView);
         // EXTRA_POS selects which stored app slot (0 to 3) the adapter reads and writes; it
         // defaults to slot 0.
         extra = getIntent().getIntExtra("EXTRA_POS", 0);
-        pbHeaderProgress = (ProgressBar) findViewById(R.id.pbHeaderProgress) ;
-        lv_item_add =(ListView)findViewById(R.id.lv_item_add);
+        pbHeaderProgress = findViewById(R.id.pbHeaderProgress) ;
+        lv_item_add =findViewById(R.id.lv_item_add);
         findViewById(R.id.img_back).setOnClickListener(new BackOnClickListener());
         // Starts empty and is filled only when the background load reports back.
         arrItemApp = new ArrayList<IOSAppsInfo>();

@@ -84,8 +84,8 @@ public class IOSMyBaseAdptr extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.iosradiobtn_item, parent, false);
-            holder.img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
-            holder.cb_item = (RadioButton) convertView.findViewById(R.id.cb_item);
+            holder.img_icon = convertView.findViewById(R.id.img_icon);
+            holder.cb_item = convertView.findViewById(R.id.cb_item);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

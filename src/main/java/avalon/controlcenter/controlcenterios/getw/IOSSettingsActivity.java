@@ -42,7 +42,7 @@ public class IOSSettingsActivity extends AppCompatActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.iossetting_lay);
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		IOSAdManager.RequestBanner(adView);
 		// Requested on entry; onBackPressed shows it only if it has finished loading by then.
 		IOSAdManager.RequsetInterstial(this);
@@ -75,10 +75,10 @@ public class IOSSettingsActivity extends AppCompatActivity implements
 	 * Init view
 	 */
 	private void initView() {
-		rg_position = (RadioGroup) findViewById(R.id.rg_position);
-		rd_left = (RadioButton) findViewById(R.id.rd_left);
-		rd_right = (RadioButton) findViewById(R.id.rd_right);
-		rd_bottom = (RadioButton) findViewById(R.id.rd_bottom);
+		rg_position = findViewById(R.id.rg_position);
+		rd_left = findViewById(R.id.rd_left);
+		rd_right = findViewById(R.id.rd_right);
+		rd_bottom = findViewById(R.id.rd_bottom);
 		// Stored index 0, 1 or 2 maps to left, right or bottom, and any other value checks
 		// nothing. This runs before the listener is attached below, so restoring it neither saves
 		// nor notifies the service.
@@ -98,13 +98,13 @@ public class IOSSettingsActivity extends AppCompatActivity implements
 		}
 
 		rg_position.setOnCheckedChangeListener(new MyOnCheckedChangeListener());
-		dsb_size = (DiscreteSeekBar) findViewById(R.id.dsb_size);
-		dsb_temperature = (DiscreteSeekBar) findViewById(R.id.dsb_temperature);
-		dsb_intensity = (DiscreteSeekBar) findViewById(R.id.dsb_intensity);
-		cimvtemperature = (ImageView) findViewById(R.id.profile_image_temperature);
-		cimvintensity = (ImageView) findViewById(R.id.profile_image_intensity);
-		txtintensity = (TextView) findViewById(R.id.txt_intensity);
-		txttemperature = (TextView) findViewById(R.id.txt_temperature);
+		dsb_size = findViewById(R.id.dsb_size);
+		dsb_temperature = findViewById(R.id.dsb_temperature);
+		dsb_intensity = findViewById(R.id.dsb_intensity);
+		cimvtemperature = findViewById(R.id.profile_image_temperature);
+		cimvintensity = findViewById(R.id.profile_image_intensity);
+		txtintensity = findViewById(R.id.txt_intensity);
+		txttemperature = findViewById(R.id.txt_temperature);
 
 		// Ranges: size 100 to 200, temperature 0 to 100, intensity 1 to 100. They are set here,
 		// before initData restores the saved progress.

@@ -171,24 +171,24 @@ public class IOSMainActivity extends AppCompatActivity implements CompoundButton
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        root = (RelativeLayout) findViewById(R.id.root);
-        contentHamburger = (ImageView) findViewById(R.id.content_hamburger);
-        ll_control = (LinearLayout) findViewById(R.id.ll_control);
-        sw_control = (SwitchCompat) findViewById(R.id.sw_control);
-        rl_favo = (RelativeLayout) findViewById(R.id.rl_favo);
-        sw_vibration = (SwitchCompat) findViewById(R.id.sw_vibration);
-        sw_touch = (SwitchCompat) findViewById(R.id.sw_touch);
-        sw_noti = (SwitchCompat) findViewById(R.id.sw_noti);
-        rl_size = (RelativeLayout) findViewById(R.id.rl_size);
-        rl_color = (RelativeLayout) findViewById(R.id.rl_color);
-        rl_pos = (RelativeLayout) findViewById(R.id.rl_pos);
-        rl_music_control = (RelativeLayout) findViewById(R.id.rl_music_control);
-        rl_bgr = (RelativeLayout) findViewById(R.id.rl_bgr);
-        rl_control = (RelativeLayout) findViewById(R.id.rl_control);
-        rl_vibration = (RelativeLayout) findViewById(R.id.rl_vibration);
-        rl_touch = (RelativeLayout) findViewById(R.id.rl_touch);
-        rl_noti = (RelativeLayout) findViewById(R.id.rl_noti);
+        toolbar = findViewById(R.id.toolbar);
+        root = findViewById(R.id.root);
+        contentHamburger = findViewById(R.id.content_hamburger);
+        ll_control = findViewById(R.id.ll_control);
+        sw_control = findViewById(R.id.sw_control);
+        rl_favo = findViewById(R.id.rl_favo);
+        sw_vibration = findViewById(R.id.sw_vibration);
+        sw_touch = findViewById(R.id.sw_touch);
+        sw_noti = findViewById(R.id.sw_noti);
+        rl_size = findViewById(R.id.rl_size);
+        rl_color = findViewById(R.id.rl_color);
+        rl_pos = findViewById(R.id.rl_pos);
+        rl_music_control = findViewById(R.id.rl_music_control);
+        rl_bgr = findViewById(R.id.rl_bgr);
+        rl_control = findViewById(R.id.rl_control);
+        rl_vibration = findViewById(R.id.rl_vibration);
+        rl_touch = findViewById(R.id.rl_touch);
+        rl_noti = findViewById(R.id.rl_noti);
 
         sw_control.setOnCheckedChangeListener(this);
         sw_vibration.setOnCheckedChangeListener(this);
@@ -378,10 +378,10 @@ public class IOSMainActivity extends AppCompatActivity implements CompoundButton
         dialog.setContentView(R.layout.iosbackground_lay);
 
         RadioButton rd_wallpaper, rd_default, rd_blur, rd_photo;
-        rd_wallpaper = (RadioButton) dialog.findViewById(R.id.rd_wallpaper);
-        rd_default = (RadioButton) dialog.findViewById(R.id.rd_default);
-        rd_blur = (RadioButton) dialog.findViewById(R.id.rd_blur);
-        rd_photo = (RadioButton) dialog.findViewById(R.id.rd_photo);
+        rd_wallpaper = dialog.findViewById(R.id.rd_wallpaper);
+        rd_default = dialog.findViewById(R.id.rd_default);
+        rd_blur = dialog.findViewById(R.id.rd_blur);
+        rd_photo = dialog.findViewById(R.id.rd_photo);
         switch (pref.getIndexBackground()) {
             case 1:
                 rd_wallpaper.setChecked(true);

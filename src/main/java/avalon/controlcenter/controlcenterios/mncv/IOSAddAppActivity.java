@@ -29,7 +29,7 @@ public class IOSAddAppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.iosaddapp_lay);
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         IOSAdManager.RequestBanner(adView);
         pref = new IOSCustomeSharedpreference(this);
         findViewById(R.id.img_back).setOnClickListener(new BackOnClickListener());
@@ -47,8 +47,8 @@ public class IOSAddAppActivity extends Activity {
                 pref.getItemAppDataMore3(), pref.getItemAppDataMore4()};
         for (int i = 0; i < SLOT_IDS.length; i++) {
             View slot = findViewById(SLOT_IDS[i]);
-            TextView txt_app_name = (TextView) slot.findViewById(R.id.txt_app_name);
-            ImageView img_icon = (ImageView) slot.findViewById(R.id.img_icon);
+            TextView txt_app_name = slot.findViewById(R.id.txt_app_name);
+            ImageView img_icon = slot.findViewById(R.id.img_icon);
             // An empty slot shows like the chooser's placeholder row.
             if (items[i].getmPacketName().equals("NON_APP")) {
                 txt_app_name.setText("NON APP");

@@ -29,12 +29,11 @@ public class IOSCustomeClass {
      */
     public static int getcolor(Context context, float startProgres) {
         Bitmap bmcolortab = BitmapFactory.decodeResource(context.getResources(), R.drawable.colortab);
-        float b = (float) bmcolortab.getWidth() * startProgres / 100;
+        float b = bmcolortab.getWidth() * startProgres / 100;
         if (b >= bmcolortab.getWidth()) {
             b = bmcolortab.getWidth() - 1;
         }
 
-        int getcolor = bmcolortab.getPixel((int) b, bmcolortab.getHeight() / 2);
-        return getcolor;
+        return bmcolortab.getPixel((int) b, bmcolortab.getHeight() / 2);
     }
 }

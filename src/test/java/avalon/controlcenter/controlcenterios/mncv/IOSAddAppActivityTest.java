@@ -63,10 +63,10 @@ public class IOSAddAppActivityTest {
     }
 
     private static List<String> rows(IOSChooseApplication chooser, List<Boolean> checked) {
-        ListView list = (ListView) chooser.findViewById(R.id.lv_item_add);
+        ListView list = chooser.findViewById(R.id.lv_item_add);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            RadioButton button = (RadioButton) list.getChildAt(i).findViewById(R.id.cb_item);
+            RadioButton button = list.getChildAt(i).findViewById(R.id.cb_item);
             names.add(button.getText().toString());
             checked.add(button.isChecked());
         }
@@ -74,7 +74,7 @@ public class IOSAddAppActivityTest {
     }
 
     private static RadioButton row(IOSChooseApplication chooser, int position) {
-        return (RadioButton) ((ListView) chooser.findViewById(R.id.lv_item_add)).getChildAt(position).findViewById(R.id.cb_item);
+        return ((ListView) chooser.findViewById(R.id.lv_item_add)).getChildAt(position).findViewById(R.id.cb_item);
     }
 
     private String slotName(Activity favourites, int slotId) {
