@@ -345,8 +345,7 @@ public class IOSMainActivity extends AppCompatActivity implements CompoundButton
                 showSortDialog();
                 break;
             case R.id.rl_music_control:
-                // This action string equals Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.
-                intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim1, R.anim.anim2);
